@@ -1,0 +1,35 @@
+package org.telegram.ui.fonts;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.telegram.messenger.support.widget.RecyclerView;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Cells.HeaderCell;
+
+/**
+ * Non-clickable section title row.
+ */
+public class HeaderItem extends AdapterItem {
+    public String title;
+
+    public HeaderItem(Activity activity, String title) {
+        super(activity);
+        this.title = title;
+        // Headers are not selectable.
+        this.enabled = false;
+    }
+
+    @Override
+    public View createView(View view) {
+        // The title is applied later in bindView, so one view works for any title.
+        HeaderCell vie2 = new HeaderCell(this.context);
+        vie2.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+        return vie2;
+    }
+
+    @Override
+    public void bindView(RecyclerView.ViewHolder holder) {
+        ((HeaderCell) holder.itemView).setText(title);
+    }
+}
