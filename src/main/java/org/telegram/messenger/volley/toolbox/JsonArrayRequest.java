@@ -4,11 +4,13 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.telegram.messenger.volley.NetworkResponse;
-import org.telegram.messenger.volley.ParseError;
-import org.telegram.messenger.volley.Response;
-import org.telegram.messenger.volley.Response$ErrorListener;
-import org.telegram.messenger.volley.Response$Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
@@ -21,7 +23,7 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
      * @param listener Listener to receive the JSON response
      */
     public JsonArrayRequest(int method, String url, JSONArray jsonRequest,
-            Response$Listener<JSONArray> listener, Response$ErrorListener errorListener) {
+            Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         // Serialize the body once here. A null array passes null through, so the request carries
         // no body.
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener,
@@ -33,8 +35,8 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
      * @param url URL to fetch the JSON at
      * @param listener Listener to receive the JSON response
      */
-    public JsonArrayRequest(String url, Response$Listener<JSONArray> listener,
-            Response$ErrorListener errorListener) {
+    public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
+            Response.ErrorListener errorListener) {
         // Method 0 with a null body is the body-less GET described above.
         super(0, url, null, listener, errorListener);
     }

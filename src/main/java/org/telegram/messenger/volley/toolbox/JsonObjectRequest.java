@@ -4,11 +4,13 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.telegram.messenger.volley.NetworkResponse;
-import org.telegram.messenger.volley.ParseError;
-import org.telegram.messenger.volley.Response;
-import org.telegram.messenger.volley.Response$ErrorListener;
-import org.telegram.messenger.volley.Response$Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 public class JsonObjectRequest extends JsonRequest<JSONObject> {
 
@@ -21,7 +23,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
      * @param listener Listener to receive the JSON response
      */
     public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
-			Response$Listener<JSONObject> listener, Response$ErrorListener errorListener) {
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Serialize the body once here. A null object passes null through, so nothing is posted.
         super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener,
                 errorListener);
@@ -37,7 +39,7 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
      * @param listener Listener to receive the JSON response
      */
     public JsonObjectRequest(String url, JSONObject jsonRequest,
-			Response$Listener<JSONObject> listener, Response$ErrorListener errorListener) {
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // The method follows the body: null gives 0 (GET), anything else gives 1 (POST), as the
         // comment above says.
         this(jsonRequest == null ? 0 : 1, url, jsonRequest,

@@ -1,7 +1,7 @@
 package org.telegram.messenger.volley.toolbox;
 
-import org.telegram.messenger.volley.Cache;
-import org.telegram.messenger.volley.Cache$Entry;
+import com.android.volley.Cache;
+import com.android.volley.Cache.Entry;
 
 /**
  * A cache that doesn't.
@@ -12,14 +12,14 @@ public class NoCache implements Cache {
     }
 
     @Override
-    public Cache$Entry get(String key) {
+    public Cache.Entry get(String key) {
         // Every lookup misses, and put stores nothing. So every request goes to the network and
         // nothing is ever served from here.
         return null;
     }
 
 	@Override
-    public void put(String key, Cache$Entry entry) {
+    public void put(String key, Cache.Entry entry) {
     }
 
 	@Override

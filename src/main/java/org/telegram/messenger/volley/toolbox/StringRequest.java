@@ -2,11 +2,12 @@ package org.telegram.messenger.volley.toolbox;
 
 import java.io.UnsupportedEncodingException;
 
-import org.telegram.messenger.volley.NetworkResponse;
-import org.telegram.messenger.volley.Request;
-import org.telegram.messenger.volley.Response;
-import org.telegram.messenger.volley.Response$ErrorListener;
-import org.telegram.messenger.volley.Response$Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * A canned request for retrieving the response body at a given URL as a String.
@@ -15,7 +16,7 @@ public class StringRequest extends Request<String> {
 	/**
 	 * Must not be null: deliverResponse calls it without a check.
 	 */
-	private final Response$Listener<String> mListener;
+	private final Response.Listener<String> mListener;
 
 	/**
 	 * Creates a new request with the given method.
@@ -29,8 +30,8 @@ public class StringRequest extends Request<String> {
 	 * @param errorListener
 	 *            Error listener, or null to ignore errors
 	 */
-	public StringRequest(int method, String url, Response$Listener<String> listener,
-			Response$ErrorListener errorListener) {
+	public StringRequest(int method, String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		mListener = listener;
 	}
@@ -45,8 +46,8 @@ public class StringRequest extends Request<String> {
 	 * @param errorListener
 	 *            Error listener, or null to ignore errors
 	 */
-	public StringRequest(String url, Response$Listener<String> listener,
-			Response$ErrorListener errorListener) {
+	public StringRequest(String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener) {
 		this(0, url, listener, errorListener);
 	}
 
