@@ -18,7 +18,7 @@ import ir.smartgroup.videogram.R;
 
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
-import org.telegram.ui.ActionBar.ActionBar$ActionBarMenuOnItemClick;
+import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.Components.LayoutHelper;
 
@@ -35,7 +35,7 @@ public class ChannelFinder extends BaseFragment{
 		actionBar.setBackButtonImage(R.drawable.ic_ab_back);
 		actionBar.setAllowOverlayTitle(true);
 		actionBar.setTitle(LocaleController.getString("tl_recommendedchannel", R.string.tl_recommendedchannel));
-		actionBar.setActionBarMenuOnItemClick(new ActionBar$ActionBarMenuOnItemClick() {
+		actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
 			@Override
 			public void onItemClick(int id) {
 				// Only id -1 is handled; it closes this fragment.

@@ -3,7 +3,7 @@ package org.telegram.ui.fonts;
 import android.app.Activity;
 import android.view.View;
 
-import org.telegram.messenger.support.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import org.telegram.messenger.support.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import org.telegram.ui.Components.RecyclerListView;
 
 /**
