@@ -114,6 +114,13 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Rows are rebound on return, so a date setting changed meanwhile shows.
+        listView.invalidateViews();
+    }
+
+    @Override
     public boolean onFragmentCreate() {
         // Registered here, before createView, so this fragment also receives the notification that
         // createView posts.

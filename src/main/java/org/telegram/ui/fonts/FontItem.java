@@ -20,6 +20,7 @@ public class FontItem extends AdapterItem {
     public FontItem(Activity activity, FontList.FontInfo fontInfo) {
         super(activity);
         this.fontInfo = fontInfo;
+        this.enabled = true;
     }
 
     @Override
