@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.telegram.messenger.R;
@@ -28,8 +31,17 @@ public class LaunchActivityTest {
 
 	private Application app = RuntimeEnvironment.getApplication();
 
+	private final ArrayList<ActivityController<LaunchActivity>> launched = new ArrayList<>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<LaunchActivity> c : launched)
+			c.pause().stop().destroy();
+	}
+
 	private LaunchActivity launch() {
-		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		launched.add(Robolectric.buildActivity(LaunchActivity.class).setup());
+		LaunchActivity a = launched.get(launched.size() - 1).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.LaunchActivity;
 
@@ -37,6 +38,7 @@ public class ChannelFinderTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private StubServer server;
 	private Application app;
+	private ActivityController<LaunchActivity> launched;
 	private ActionBarLayout layout;
 
 	@Before
@@ -45,12 +47,14 @@ public class ChannelFinderTest {
 		server = new StubServer(folder.getRoot());
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString("ad_server", "http://localhost:" + server.start(0) + "/").commit();
-		layout = Robolectric.buildActivity(LaunchActivity.class).setup().get().getActionBarLayout();
+		launched = Robolectric.buildActivity(LaunchActivity.class).setup();
+		layout = launched.get().getActionBarLayout();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		launched.pause().stop().destroy();
 	}
 
 	private void sug(int id, String pn, String title, String btn, int hc) {

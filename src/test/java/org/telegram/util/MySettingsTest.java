@@ -16,11 +16,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.telegram.messenger.ApplicationLoader;
@@ -35,6 +37,7 @@ import org.telegram.ui.LaunchActivity;
 public class MySettingsTest {
 
 	// Row positions: jalali 1, colour 4, hide typing 7, location 9
+	private ActivityController<LaunchActivity> launched;
 	private ActionBarLayout layout;
 	private MySettingsActivity settings;
 
@@ -45,8 +48,14 @@ public class MySettingsTest {
 		u.first_name = "Ann";
 		MessagesController.getInstance().putUser(u);
 		ApplicationLoader.dbHelper.insertChange(6, 7, "");
-		layout = Robolectric.buildActivity(LaunchActivity.class).setup().get().getActionBarLayout();
+		launched = Robolectric.buildActivity(LaunchActivity.class).setup();
+		layout = launched.get().getActionBarLayout();
 		open();
+	}
+
+	@After
+	public void tearDown() {
+		launched.pause().stop().destroy();
 	}
 
 	private void open() {

@@ -14,11 +14,13 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -30,6 +32,7 @@ import org.telegram.ui.LaunchActivity;
 @Config(qualifiers = "h2000dp")
 public class FontRowsTest {
 
+	private ActivityController<LaunchActivity> launched;
 	private LaunchActivity activity;
 	private RecyclerListView list;
 	private final ArrayList<AdapterItem> items = new ArrayList<>();
@@ -49,9 +52,15 @@ public class FontRowsTest {
 		}
 	}
 
+	@After
+	public void tearDown() {
+		launched.pause().stop().destroy();
+	}
+
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		launched = Robolectric.buildActivity(LaunchActivity.class).setup();
+		activity = launched.get();
 		items.add(new HeaderItem(activity, "Fonts"));
 		for (FontList.FontInfo f : fonts)
 			items.add(new FontItem(activity, f));
