@@ -106,8 +106,9 @@ public class ContactChangesActivity extends BaseFragment implements Notification
     @Override
     public void didReceivedNotification(int id, Object... args) {
         if (id == NotificationCenter.ContactChangesUpdated) {
-            // This rebinds rows but does not reload changes from the database. Rows inserted
-            // meanwhile appear only once a new adapter is set.
+            // Changes are read again from the database before the rows are rebound, so rows
+            // inserted meanwhile show.
+            changes = ApplicationLoader.dbHelper.getChanges();
             listView.invalidateViews();
             ApplicationLoader.dbHelper.markAllSeen();
         }

@@ -172,6 +172,19 @@ public class ContactChangesTest {
 	}
 
 	@Test
+	public void changeArrivingWhileListIsOnScreenShowsFirst() throws Exception {
+		user(251, "Ann", "Lee", "ann");
+		update(new TLRPC.TL_updateUserPhone(), 251, null, null, null);
+		waitForStorage();
+		RecyclerListView list = launch();
+		update(new TLRPC.TL_updateUserName(), 251, "Ann", "Gray", "ann");
+		waitForStorage();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Ann Gray|changed the name from Ann Lee to Ann Gray", texts((ViewGroup) list.getChildAt(0), 1, 2));
+		assertEquals(0, ApplicationLoader.dbHelper.countUnseen());
+	}
+
+	@Test
 	public void deleteItemAsksThenEmptiesTheList() throws Exception {
 		user(301, "Bob", "Stone", null);
 		update(new TLRPC.TL_updateUserPhone(), 301, null, null, null);
