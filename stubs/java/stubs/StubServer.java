@@ -1,6 +1,6 @@
 // Stand-in for two outside servers, on this machine only: the file host that PicoTask and
 // DownloadLinkTask ask for a download link (files come from FOLDER), and the ad network's
-// server that takes ad reports. Run alone: java stubs/java/stubs/StubServer.java PORT FOLDER
+// server that takes ad reports. It keeps each report, and each file fetch with its Referer. Run alone: java stubs/java/stubs/StubServer.java PORT FOLDER
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +22,7 @@ import java.util.List;
 public class StubServer {
     private final File folder;
     private final List<String> reports = new ArrayList<String>();
+    private final List<String> fetches = new ArrayList<String>();
     private HttpServer server;
     private int port;
 
@@ -58,6 +59,12 @@ public class StubServer {
         }
     }
 
+    public List<String> fetches() {
+        synchronized (fetches) {
+            return new ArrayList<String>(fetches);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath();
@@ -74,6 +81,9 @@ public class StubServer {
             String link = file(id) != null ? "http://localhost:" + port + "/dl/" + id : "";
             send(ex, 200, link.getBytes(StandardCharsets.UTF_8));
         } else if (method.equals("GET") && path.startsWith("/dl/") && file(path.substring(4)) != null) {
+            synchronized (fetches) {
+                fetches.add(path + " " + ex.getRequestHeaders().getFirst("Referer"));
+            }
             send(ex, 200, Files.readAllBytes(file(path.substring(4)).toPath()));
         } else {
             send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));

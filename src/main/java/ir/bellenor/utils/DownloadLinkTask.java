@@ -119,7 +119,7 @@ public class DownloadLinkTask extends AsyncTask {
 		int code = conn.getResponseCode();
 		if (code == 200) {
 			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String inputLine;
 
 			// Lines are appended to dllink, which still holds the POST reply. The stored text is
@@ -139,24 +139,23 @@ public class DownloadLinkTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// The cast needs execute to receive an actual String[] as its argument array. A plain
-		// Object[] would throw ClassCastException here.
-		return resolveDownloadLink((String[])params);
+		// The raw execute packs its arguments into an Object[], so only the page URL is cast.
+		return resolveDownloadLink((String) params[0]);
 	}
 
 	/**
-	 * An empty result clears "exit_url" rather than writing preferenceKey. Any exception, such as
-	 * a null result, is swallowed and nothing is stored.
+	 * An empty result clears "exit_url" rather than writing preferenceKey. A result without
+	 * "start:" stores nothing. Any exception, such as a null result, is swallowed and nothing is
+	 * stored.
 	 */
 	protected void storeResult(String result) {
 		super.onPostExecute(result);
 		try {
 			if (result.equals("")) {
                 preferences.edit().putString("exit_url", result).commit();
-			} else {
+			} else if (result.contains("start:")) {
 				// The offset is 7 for the 6-character marker, so one more character after "start:"
-				// is dropped. If the marker is absent, indexOf gives -1 and the first 6 characters
-				// are dropped.
+				// is dropped.
 				String tmp = result.substring(result.indexOf("start:") + 7);
 				tmp = tmp.trim();
                 preferences.edit().putString(preferenceKey, tmp).commit();

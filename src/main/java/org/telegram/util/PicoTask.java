@@ -114,7 +114,7 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 				conn.setRequestProperty("User-Agent", prefs.getString("user_agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; en-US; rv:1.9) Gecko"));
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+					BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					String inputLine;
 					while ((inputLine = in.readLine()) != null) {
 						// Each line is prefixed with a newline and the whole text is then trimmed,
@@ -141,9 +141,8 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(mResult);
 		try {
 
-			if (!mResult.equals("")) {
-				// The +7 skips the six characters of "start:" plus one more. If the marker is
-				// missing, indexOf gives -1 and the text is taken from index 6.
+			if (!mResult.equals("") && mResult.contains("start:")) {
+				// The +7 skips the six characters of "start:" plus one more.
 				int mPosit = mResult.indexOf("start:") + 7;
 				String mContent = mResult.substring(mPosit).trim();
 				// commit() writes synchronously on the UI thread, where onPostExecute runs.

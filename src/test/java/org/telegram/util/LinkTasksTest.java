@@ -59,6 +59,7 @@ public class LinkTasksTest {
 	public void picoTaskStoresTextAfterMarker() throws Exception {
 		finish(new PicoTask(context, "k").execute(host + "abc/name.txt"));
 		assertEquals("some text", prefs.getString("mContent", null));
+		assertEquals("[/dl/abc " + host + "abc/name.txt]", server.fetches().toString());
 	}
 
 	@Test
@@ -69,8 +70,9 @@ public class LinkTasksTest {
 
 	@Test
 	public void downloadLinkTaskStoresUnderKey() throws Exception {
-		finish(new DownloadLinkTask(context, "link").execute(new String[]{host + "abc/name.txt"}));
+		finish(new DownloadLinkTask(context, "link").execute(host + "abc/name.txt"));
 		assertEquals("some text", prefs.getString("link", null));
+		assertEquals("[/dl/abc " + host + "abc/name.txt]", server.fetches().toString());
 	}
 
 	@Test
