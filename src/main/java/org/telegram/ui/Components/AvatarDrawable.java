@@ -26,6 +26,9 @@ public class AvatarDrawable extends Drawable {
 
     public void setInfo(TLRPC.User user) {
         if (user == null) {
+            paint.setColor(COLORS[0]);
+            text = "";
+            invalidateSelf();
             return;
         }
         paint.setColor(COLORS[Math.abs(user.id % COLORS.length)]);

@@ -74,8 +74,7 @@ public class ContactChangeView extends FrameLayout {
         changeView.setTextSize(14);
         changeView.setTextColor(Theme.getColor("windowBackgroundWhiteGrayText"));
         changeView.setGravity((LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP);
-        // This overrides the theme gray set above. It reads subtitleColor at construction time, so
-        // a later setColors call never recolors this view.
+        // This overrides the theme gray set above; setColors recolors it later.
         changeView.setTextColor(subtitleColor);
         addView(changeView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 20, (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP, LocaleController.isRTL ? 28 : 68 + padding, 34.5f, LocaleController.isRTL ? 68 + padding : 28, 0));
 
@@ -113,12 +112,11 @@ public class ContactChangeView extends FrameLayout {
     }
 
     /**
-     * Does nothing while userObject is null, for example when setData found no cached user. When
-     * userObject is set, data must be non-null, because the date lines read it outside the try
-     * block.
+     * Does nothing until setData has given a change. A change whose user is not cached shows with
+     * no name and a blank avatar, and one without a date shows no date.
      */
     public void updateView() {
-        if (userObject != null) {
+        if (data != null) {
             TLRPC.FileLocation newPhoto = null;
             TLRPC.User user = null;
             if (userObject instanceof TLRPC.User) {
@@ -127,8 +125,8 @@ public class ContactChangeView extends FrameLayout {
                     newPhoto = user.photo.photo_small;
                 }
             }
+            avatarDrawable.setInfo(user);
             if (user != null) {
-                avatarDrawable.setInfo(user);
                 if (user.status != null) {
                     expires = user.status.expires;
                 } else {
@@ -140,9 +138,7 @@ public class ContactChangeView extends FrameLayout {
                 displayName = null;
                 nameView.setText(customName);
             } else {
-                if (user != null) {
-                    displayName = UserObject.getUserName(user);
-                }
+                displayName = user != null ? UserObject.getUserName(user) : null;
                 nameView.setText(displayName);
             }
             // name and username changes store the old and new value separated by "{tele}"
@@ -155,13 +151,12 @@ public class ContactChangeView extends FrameLayout {
                         changeView.setText(LocaleController.getString("ContactChangePhoto", R.string.ContactChangePhoto));
                         break;
                     case 2:
-                        // "Ann{tele}Anna" splits into ["Ann", "Anna"]. For "Ann{tele}" split drops
-                        // the trailing empty string, so index 1 throws and the catch below leaves
-                        // the old text in place.
-                        changeView.setText(LocaleController.formatString("ContactChangeName", R.string.ContactChangeName, data.data.split("\\{tele\\}")[0], data.data.split("\\{tele\\}")[1]));
+                        // "Ann{tele}Anna" splits into ["Ann", "Anna"], and "Ann{tele}" into
+                        // ["Ann", ""], as the limit -1 keeps the trailing empty string.
+                        changeView.setText(LocaleController.formatString("ContactChangeName", R.string.ContactChangeName, data.data.split("\\{tele\\}", -1)[0], data.data.split("\\{tele\\}", -1)[1]));
                         break;
                     case 3:
-                        changeView.setText(LocaleController.formatString("ContactChangeUserName", R.string.ContactChangeUserName, data.data.split("\\{tele\\}")[0], data.data.split("\\{tele\\}")[1]));
+                        changeView.setText(LocaleController.formatString("ContactChangeUserName", R.string.ContactChangeUserName, data.data.split("\\{tele\\}", -1)[0], data.data.split("\\{tele\\}", -1)[1]));
                         break;
                     case 4:
                         changeView.setText(LocaleController.getString("ContactChangeBlocked", R.string.ContactChangeBlocked));
@@ -175,8 +170,8 @@ public class ContactChangeView extends FrameLayout {
                 }
             }catch (Exception e){
             }
-            fullDateView.setText(LocaleController.getInstance().chatFullDate.format(data.date));
-            dayView.setText(LocaleController.getInstance().formatterDay.format(data.date));
+            fullDateView.setText(data.date == null ? "" : LocaleController.getInstance().chatFullDate.format(data.date));
+            dayView.setText(data.date == null ? "" : LocaleController.getInstance().formatterDay.format(data.date));
             // avatarDrawable is shown whenever newPhoto is null, for example when the user has no
             // photo.
             avatarImage.setImage(newPhoto, "50_50", avatarDrawable);
@@ -186,6 +181,7 @@ public class ContactChangeView extends FrameLayout {
     public void setColors(int colorTitle, int colorSubtitle) {
         titleColor = colorTitle;
         subtitleColor = colorSubtitle;
+        changeView.setTextColor(subtitleColor);
     }
 
     @Override
@@ -207,7 +203,7 @@ public class ContactChangeView extends FrameLayout {
 
     /**
      * The user comes only from the in-memory cache. If it is null, userObject becomes null and
-     * updateView leaves the row as it was.
+     * updateView shows the change without the user.
      */
     public void setData(ContactChangeStorage.ContactChange contactChange){
         user = MessagesController.getInstance().getUser(contactChange.uid);

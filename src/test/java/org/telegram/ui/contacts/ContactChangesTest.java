@@ -185,6 +185,20 @@ public class ContactChangesTest {
 	}
 
 	@Test
+	public void rowRevisitedForChangeOfUncachedUserWithUnreadableDateShowsThatChange() throws Exception {
+		user(261, "Cy", "Moss", null);
+		update(new TLRPC.TL_updateUserPhone(), 261, null, null, null);
+		waitForStorage();
+		RecyclerListView list = launch();
+		ApplicationLoader.dbHelper.insertChange(4, 262, "");
+		ApplicationLoader.dbHelper.openDatabase().execSQL("UPDATE contact_changes SET created_at = ? WHERE uid = ?", new Object[]{"2024-03-20", 262});
+		NotificationCenter.getInstance().postNotificationName(NotificationCenter.ContactChangesUpdated);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("|was blocked||", texts((ViewGroup) list.getChildAt(0), 1, 4));
+		assertEquals("Cy Moss|changed the phone number", texts((ViewGroup) list.getChildAt(1), 1, 2));
+	}
+
+	@Test
 	public void deleteItemAsksThenEmptiesTheList() throws Exception {
 		user(301, "Bob", "Stone", null);
 		update(new TLRPC.TL_updateUserPhone(), 301, null, null, null);
