@@ -57,10 +57,11 @@ public class ProductsAdapter extends ArrayAdapter<ProductHolder> {
 			icon.setImageResource(R.drawable.ic_launcher);
 		}
 		TextView btn = (TextView) convertView.findViewById(R.id.btnTitle);
-		// btnTitle must not be null; a blank title hides the button.
+		// btnTitle must not be null; a blank title hides the button, any other shows it.
 		if (item.btnTitle.trim().equals("")) {
 			btn.setVisibility(View.GONE);
 		} else {
+			btn.setVisibility(View.VISIBLE);
 			btn.setText(item.btnTitle.trim());
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {

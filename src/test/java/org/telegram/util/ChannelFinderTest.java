@@ -87,6 +87,9 @@ public class ChannelFinderTest {
 		assertEquals("Join", text(list, 0, R.id.btnTitle));
 		assertEquals("Bee", text(list, 1, R.id.tvGroup));
 		assertNull(text(list, 1, R.id.btnTitle));
+		// The list hands the row without a button back for reuse at a row that has one.
+		list.getAdapter().getView(0, list.getChildAt(1), list);
+		assertEquals("Join", text(list, 1, R.id.btnTitle));
 	}
 
 	@Test
