@@ -134,9 +134,9 @@ public class NotificationAd {
         dialogIntent.putExtra("isNotif", true);
         dialogIntent.putExtra("Mode" , mode);
 
-        int tt = (int) (Math.random() * 100); // so notif should be separated by different requestcode in PendingIntent
-        // With FLAG_UPDATE_CURRENT, an existing PendingIntent that has the same request code and
-        // an equal intent gets its extras replaced by these.
+        int tt = PreferenceManager.getDefaultSharedPreferences(appContext).getInt("notif_id", 1000); // so notif should be separated by different requestcode in PendingIntent
+        // The request code is this notification's id, which showNotification has just stored, so
+        // FLAG_UPDATE_CURRENT never replaces the extras of an earlier notification's intent.
         PendingIntent pi = PendingIntent.getActivity(appContext, tt, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The big picture style is used only when the picture download succeeded; its summary line

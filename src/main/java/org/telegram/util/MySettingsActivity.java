@@ -139,9 +139,10 @@ public class MySettingsActivity extends BaseFragment implements NotificationCent
 
 		// Indices are handed out in display order: general 0, jalali 1, theme shadow 2, theme
 		// header 3, theme color 4, chat shadow 5, chat header 6, HideTyping 7, tab header 8,
-		// location 9, giving rowCount 10. Adding a row means inserting it here and in
-		// getItemViewType and getView.
+		// location 9, giving rowCount 10. The tab rows are not shown and stay -1. Adding a row
+		// means inserting it here and in getItemViewType and getView.
 		rowCount = 0;
+		tabSectionRow2 = defaultTabRow = tabHeightRow = chooseTabsRow = -1;
 		generalSectionRow = rowCount++;
 		jalaliDateRow = rowCount++;
 

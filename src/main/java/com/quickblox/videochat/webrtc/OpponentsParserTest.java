@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Exercises OpponentsParser in both directions against one fixed XML string that holds opponent
  * IDs 0 and 1.
  */
-class OpponentsParserTest extends TestCase {
+public class OpponentsParserTest extends TestCase {
     private List<Integer> testOpponetsIDsList;
     private OpponentsParser parser;
     private String checkString;
@@ -28,11 +28,11 @@ class OpponentsParserTest extends TestCase {
     }
 
     /**
-     * Only checks that every parsed ID appears in the expected list, so an empty parsed list
-     * passes and duplicate parsed IDs are not caught.
+     * The parsed list must have the expected size, hold every expected ID and no other.
      */
     private boolean isOpponentsIDListEquals(List<Integer> parsedOpponetsIDsList){
-        boolean isEquals = true;
+        boolean isEquals = parsedOpponetsIDsList.size() == testOpponetsIDsList.size()
+                && parsedOpponetsIDsList.containsAll(testOpponetsIDsList);
 
         for (Integer opponetID : parsedOpponetsIDsList) {
             if (!testOpponetsIDsList.contains(opponetID)) {

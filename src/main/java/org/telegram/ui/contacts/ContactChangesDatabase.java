@@ -33,7 +33,7 @@ public class ContactChangesDatabase extends ContactsDatabaseHelper {
         db.close();
     }
 
-    public boolean isFavorite(long dialogId) {
+    public synchronized boolean isFavorite(long dialogId) {
         boolean is_favoriteHidden = false;
         try {
             SQLiteDatabase db = openDatabase();

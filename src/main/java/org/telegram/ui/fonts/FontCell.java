@@ -55,6 +55,7 @@ public class FontCell extends FrameLayout {
         // earlier bind.
         imageView.setVisibility(INVISIBLE);
         drawDivider = divider;
+        setWillNotDraw(!divider);
     }
 
     @Override
