@@ -1,6 +1,7 @@
 // Stand-in for two outside servers, on this machine only: the file host that PicoTask and
 // DownloadLinkTask ask for a download link (files come from FOLDER), and the ad network's
-// server that takes ad reports. It keeps each report, and each file fetch with its Referer. Run alone: java stubs/java/stubs/StubServer.java PORT FOLDER
+// server that takes ad reports. It keeps each report, and each file fetch with its Referer.
+// Run alone: java stubs/java/stubs/StubServer.java PORT FOLDER
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

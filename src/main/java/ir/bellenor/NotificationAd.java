@@ -82,7 +82,7 @@ public class NotificationAd {
         not_id++;
         sp.edit().putInt("notif_id", not_id).commit();
 
-        NotificationCompat.Builder mBuilder = buildNotification(context);
+        NotificationCompat.Builder mBuilder = buildNotification(context, not_id);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification newNotification = mBuilder.build();
@@ -106,7 +106,7 @@ public class NotificationAd {
         mNotificationManager.notify(not_id, newNotification);
     }
 
-    private NotificationCompat.Builder buildNotification(Context context) {
+    private NotificationCompat.Builder buildNotification(Context context, int not_id) {
 
         // Lights are always on; the hsd flag adds sound and hsv adds vibration.
         int defaults = Notification.DEFAULT_LIGHTS;
@@ -134,9 +134,9 @@ public class NotificationAd {
         dialogIntent.putExtra("isNotif", true);
         dialogIntent.putExtra("Mode" , mode);
 
-        int tt = PreferenceManager.getDefaultSharedPreferences(appContext).getInt("notif_id", 1000); // so notif should be separated by different requestcode in PendingIntent
-        // The request code is this notification's id, which showNotification has just stored, so
-        // FLAG_UPDATE_CURRENT never replaces the extras of an earlier notification's intent.
+        int tt = not_id; // so notif should be separated by different requestcode in PendingIntent
+        // The request code is this notification's id, so FLAG_UPDATE_CURRENT never replaces the
+        // extras of an earlier notification's intent.
         PendingIntent pi = PendingIntent.getActivity(appContext, tt, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The big picture style is used only when the picture download succeeded; its summary line

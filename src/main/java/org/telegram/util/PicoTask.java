@@ -141,7 +141,7 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 		super.onPostExecute(mResult);
 		try {
 
-			if (!mResult.equals("") && mResult.contains("start:")) {
+			if (mResult.contains("start:")) {
 				// The +7 skips the six characters of "start:" plus one more.
 				int mPosit = mResult.indexOf("start:") + 7;
 				String mContent = mResult.substring(mPosit).trim();

@@ -25,14 +25,9 @@ public class AvatarDrawable extends Drawable {
     }
 
     public void setInfo(TLRPC.User user) {
-        if (user == null) {
-            paint.setColor(COLORS[0]);
-            text = "";
-            invalidateSelf();
-            return;
-        }
-        paint.setColor(COLORS[Math.abs(user.id % COLORS.length)]);
-        text = (initial(user.first_name) + initial(user.last_name)).toUpperCase();
+        // No user gives a blank circle of the first colour.
+        paint.setColor(COLORS[user == null ? 0 : Math.abs(user.id % COLORS.length)]);
+        text = user == null ? "" : (initial(user.first_name) + initial(user.last_name)).toUpperCase();
         invalidateSelf();
     }
 
