@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import ir.bellenor.a.g;
+import ir.bellenor.utils.AdClickHelper;
 import ir.bellenor.utils.AdRecordHelper;
 
 /**
@@ -38,12 +38,12 @@ public class MyActivity extends Activity {
 		}
 		if (in.getBooleanExtra("isDirect", false)) {
 			Toast.makeText(this, in.getStringExtra("toast"), Toast.LENGTH_LONG).show();
-			g.a(this, pn, true);
+			AdClickHelper.openLink(this, pn, true);
 			AdRecordHelper.updateAdRecord(this, pn, "myDirect");
 			AdRecordHelper.reportAdEvent(this, in.getStringExtra("hs"), pn, "Direct", mode, false);
 		} else if (in.getBooleanExtra("isNotif", false)) {
-			g.a(this, pn, true);
-			g.b(this, pn, "myNotif", mode);
+			AdClickHelper.openLink(this, pn, true);
+			AdClickHelper.reportClick(this, pn, "myNotif", mode);
 		}
 		finish();
 	}
@@ -56,7 +56,7 @@ public class MyActivity extends Activity {
 				.setCancelable(!in.getBooleanExtra("nc", false))
 				.setPositiveButton(in.getStringExtra("positive"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						g.a(MyActivity.this, pn, true);
+						AdClickHelper.openLink(MyActivity.this, pn, true);
 						AdRecordHelper.reportAdEvent(MyActivity.this, hs, pn, "Popup", mode, true);
 					}
 				})

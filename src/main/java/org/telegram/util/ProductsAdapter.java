@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import ir.bellenor.a.g;
+import ir.bellenor.utils.AdClickHelper;
 import ir.smartgroup.videogram.R;
 
 /**
@@ -66,10 +66,10 @@ public class ProductsAdapter extends ArrayAdapter<ProductHolder> {
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
-				g.a(getContext(), item.packageName, false);
+				AdClickHelper.openLink(getContext(), item.packageName, false);
 				// The second call is made only when hasClick is set.
 				if (item.hasClick) {
-					g.b(getContext(), item.packageName, "mySug", "hsa");
+					AdClickHelper.reportClick(getContext(), item.packageName, "mySug", "hsa");
 				}
 			}
 		});

@@ -1,4 +1,4 @@
-package ir.bellenor.a;
+package ir.bellenor.utils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,12 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import ir.bellenor.utils.AdRecordHelper;
-
-public class g {
+public class AdClickHelper {
 
 	/** Opens pn: a link, or (isPackage) the app's page in the store app, or the store's web page without it. */
-	public static void a(Context context, String pn, boolean isPackage) {
+	public static void openLink(Context context, String pn, boolean isPackage) {
 		try {
 			Intent intent;
 			if (!isPackage) {
@@ -30,7 +28,7 @@ public class g {
 	}
 
 	/** Reports a click on pn's row of table (myDirect, myPopup, myNotif or mySug) to the ad server. */
-	public static void b(Context context, String pn, String table, String mode) {
+	public static void reportClick(Context context, String pn, String table, String mode) {
 		String hs = "";
 		SQLiteDatabase db = null;
 		Cursor c = null;
