@@ -50,7 +50,7 @@ public class NotificationAd {
         loadNotification(mode);
         if (packageName.equals("") || !AdRecordHelper.canShowAd(appContext, packageName))
             return;
-        start2();
+        start();
     }
 
     /**
@@ -88,7 +88,7 @@ public class NotificationAd {
         Notification newNotification = mBuilder.build();
         // A non-empty backgroundColor switches to the custom layout. Colours are stored as hex
         // without '#', e.g. "FF0000" becomes "#FF0000". An unparsable colour throws out to
-        // start2's catch, and then nothing is shown or reported.
+        // start's catch, and then nothing is shown or reported.
         if (!backgroundColor.equals("")) {
             RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.notification_layout);
             contentView.setTextViewText(R.id.title, title);
@@ -134,10 +134,9 @@ public class NotificationAd {
         dialogIntent.putExtra("isNotif", true);
         dialogIntent.putExtra("Mode" , mode);
 
-        int tt = not_id; // so notif should be separated by different requestcode in PendingIntent
         // The request code is this notification's id, so FLAG_UPDATE_CURRENT never replaces the
         // extras of an earlier notification's intent.
-        PendingIntent pi = PendingIntent.getActivity(appContext, tt, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(appContext, not_id, dialogIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The big picture style is used only when the picture download succeeded; its summary line
         // repeats content.
@@ -215,7 +214,7 @@ public class NotificationAd {
      * later fails. A null imageUrl or pictureUrl throws inside the try and silently ends the
      * thread.
      */
-    public void start2() {
+    public void start() {
         AdRecordHelper.updateAdRecord(appContext, packageName, "myNotif");
         Thread t = new Thread(new Runnable() {
             @Override
