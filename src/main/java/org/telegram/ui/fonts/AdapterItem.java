@@ -38,7 +38,7 @@ public abstract class AdapterItem {
     /**
      * Does nothing unless recyclerView is set and holds a SelectionAdapter.
      */
-    public void notifyItemChanged2(int position) {
+    public void onItemClick(int position) {
         if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof RecyclerListView.SelectionAdapter) {
             ((RecyclerListView.SelectionAdapter) recyclerView.getAdapter()).notifyItemChanged(position);
         }

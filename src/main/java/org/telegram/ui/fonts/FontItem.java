@@ -32,7 +32,7 @@ public class FontItem extends AdapterItem {
 
     // saves the chosen font and restarts the app so it takes effect
     @Override
-    public void notifyItemChanged2(int position) {
+    public void onItemClick(int position) {
         // The position is ignored. The "font" key stores the file name relative to "fonts/".
         SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
         // commit() writes to disk synchronously, so the choice is saved before System.exit ends

@@ -23,9 +23,9 @@ public class HeaderItem extends AdapterItem {
     @Override
     public View createView(View view) {
         // The title is applied later in bindView, so one view works for any title.
-        HeaderCell vie2 = new HeaderCell(this.context);
-        vie2.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
-        return vie2;
+        HeaderCell headerCell = new HeaderCell(this.context);
+        headerCell.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+        return headerCell;
     }
 
     @Override

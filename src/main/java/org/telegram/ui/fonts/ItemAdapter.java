@@ -50,11 +50,11 @@ public class ItemAdapter extends RecyclerListView.SelectionAdapter {
         // only for the same position.
         AdapterItem item = items.get(viewType);
         // Items build views from scratch, so null is passed.
-        View view1 = item.createView(null);
+        View view = item.createView(null);
         // Full width; the height comes from the cell's own onMeasure.
-        view1.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        return new RecyclerListView.Holder(view1);
+        return new RecyclerListView.Holder(view);
     }
 
 }

@@ -70,7 +70,7 @@ public class FontRowsTest {
 		list.setOnItemClickListener(new RecyclerListView.OnItemClickListener() {
 			public void onItemClick(View view, int position) {
 				taps.add(position);
-				items.get(position).notifyItemChanged2(position);
+				items.get(position).onItemClick(position);
 			}
 		});
 		activity.getActionBarLayout().presentFragment(new BaseFragment() {
