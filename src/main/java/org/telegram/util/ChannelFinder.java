@@ -27,7 +27,7 @@ import org.telegram.ui.Components.LayoutHelper;
  */
 public class ChannelFinder extends BaseFragment{
 
-	private ListView firstNameField;
+	private ListView listView;
 	private TextView checkTextView;
 
 	@Override
@@ -58,19 +58,17 @@ public class ChannelFinder extends BaseFragment{
 		});
 		fragmentView.setBackgroundColor(Color.rgb(230, 230, 230));
 
-		firstNameField = new ListView(context);
-		firstNameField
+		listView = new ListView(context);
+		listView
 				.setPadding(0, 0, 0, 0);
-		if (LocaleController.isRTL) {
-		}
 		try {
 			// The animation adapter is bound to the list view it animates before it is set as that
 			// list's adapter.
 			ProductsAdapter adapter = new ProductsAdapter(context);
 			SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(
 					adapter);
-			animationAdapter.setAbsListView(firstNameField);
-			firstNameField.setAdapter(animationAdapter);
+			animationAdapter.setAbsListView(listView);
+			listView.setAdapter(animationAdapter);
 			// The database is created if missing. If it has no mySug table, rawQuery throws, the
 			// catch below runs, and the list stays empty.
 			SQLiteDatabase myDB = getParentActivity().openOrCreateDatabase(
@@ -113,7 +111,7 @@ public class ChannelFinder extends BaseFragment{
 			// entries it holds.
 			e.printStackTrace();
 		}
-		linearLayout.addView(firstNameField, LayoutHelper.createLinear(
+		linearLayout.addView(listView, LayoutHelper.createLinear(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 3, 3, 3,
 				0));
 
@@ -121,8 +119,6 @@ public class ChannelFinder extends BaseFragment{
 		checkTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		checkTextView
 				.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
-		if (LocaleController.isRTL) {
-		}
 
 		TextView textView = new TextView(context);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -131,8 +127,6 @@ public class ChannelFinder extends BaseFragment{
 				: Gravity.LEFT);
 		textView.setText(AndroidUtilities.replaceTags(LocaleController
 				.getString("UsernameHelp", R.string.UsernameHelp)));
-		if (LocaleController.isRTL) {
-		}
 
 		checkTextView.setVisibility(View.GONE);
 
