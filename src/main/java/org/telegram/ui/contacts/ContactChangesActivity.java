@@ -37,8 +37,8 @@ public class ContactChangesActivity extends BaseFragment implements Notification
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setAllowOverlayTitle(false);
         actionBar.setTitle(LocaleController.getString("ContactChanges", R.string.ContactChanges));
-        ActionBarMenu themeMenu = actionBar.createMenu();
-        themeMenu.addItem(1, R.drawable.chats_delete);
+        ActionBarMenu menu = actionBar.createMenu();
+        menu.addItem(1, R.drawable.chats_delete);
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {

@@ -34,7 +34,7 @@ public class ContactChangesDatabase extends ContactsDatabaseHelper {
     }
 
     public synchronized boolean isFavorite(long dialogId) {
-        boolean is_favoriteHidden = false;
+        boolean is_favorite = false;
         try {
             SQLiteDatabase db = openDatabase();
             // True if at least one row matches. If an exception is thrown, the method returns
@@ -42,38 +42,38 @@ public class ContactChangesDatabase extends ContactsDatabaseHelper {
             Cursor cursor = db.rawQuery("Select * FROM favorite_tabs WHERE dialog_id = " + dialogId, null);
             if (cursor == null) {
                 db.close();
-                is_favoriteHidden = false;
+                is_favorite = false;
             } else if (cursor.getCount() > 0) {
                 cursor.close();
                 db.close();
-                is_favoriteHidden = true;
+                is_favorite = true;
             } else {
                 cursor.close();
                 db.close();
-                is_favoriteHidden = false;
+                is_favorite = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return is_favoriteHidden;
+        return is_favorite;
     }
 
     public synchronized ArrayList<Long> getFavoriteDialogIds() {
         SQLiteDatabase db = openDatabase();
-        ArrayList<Long> changes = new ArrayList();
+        ArrayList<Long> dialogIds = new ArrayList();
         Cursor cursor = db.rawQuery("select * from favorite_tabs", null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     long did = cursor.getLong(cursor.getColumnIndex("dialog_id"));
-                    changes.add(did);
+                    dialogIds.add(did);
                     cursor.moveToNext();
                 }
             }
             cursor.close();
         }
         db.close();
-        return changes;
+        return dialogIds;
     }
 
     /**
@@ -204,20 +204,20 @@ public class ContactChangesDatabase extends ContactsDatabaseHelper {
 
     public synchronized ArrayList<Long> getHiddenChatIds() {
         SQLiteDatabase db = openDatabase();
-        ArrayList<Long> changes = new ArrayList();
+        ArrayList<Long> dialogIds = new ArrayList();
         // A dialog hidden twice appears twice in the result.
         Cursor cursor = db.rawQuery("select * from hidden_chats", null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     long did = cursor.getLong(cursor.getColumnIndex("dialog_id"));
-                    changes.add(did);
+                    dialogIds.add(did);
                     cursor.moveToNext();
                 }
             }
             cursor.close();
         }
         db.close();
-        return changes;
+        return dialogIds;
     }
 }
