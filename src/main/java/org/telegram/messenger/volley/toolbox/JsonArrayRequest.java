@@ -37,28 +37,28 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
      */
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
             Response.ErrorListener errorListener) {
-        // Method 0 with a null body is the body-less GET described above.
-        super(0, url, null, listener, errorListener);
+        // GET with a null body is the body-less request described above.
+        super(Method.GET, url, null, listener, errorListener);
     }
 
     @Override
     protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-        Response<JSONArray> flag;
+        Response<JSONArray> result;
         try {
             // Decode with the charset named in the response headers, or UTF-8 when none is given.
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 			// The top level must be a JSON array. Cache headers go with the result so the response
 			// can be cached as the server directs.
-			flag = Response.success(new JSONArray(jsonString),
+			result = Response.success(new JSONArray(jsonString),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			 // Decoding and parsing failures both become a ParseError returned as the error result
 			 // instead of being thrown.
-			 flag = Response.error(new ParseError(e));
+			 result = Response.error(new ParseError(e));
 		} catch (JSONException je) {
-			 flag = Response.error(new ParseError(je));
+			 result = Response.error(new ParseError(je));
 		}
-		return flag;
+		return result;
     }
 }

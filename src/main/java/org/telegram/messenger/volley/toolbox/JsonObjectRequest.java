@@ -40,9 +40,9 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
      */
     public JsonObjectRequest(String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        // The method follows the body: null gives 0 (GET), anything else gives 1 (POST), as the
-        // comment above says.
-        this(jsonRequest == null ? 0 : 1, url, jsonRequest,
+        // The method follows the body: null gives GET, anything else gives POST, as the comment
+        // above says.
+        this(jsonRequest == null ? Method.GET : Method.POST, url, jsonRequest,
                 listener, errorListener);
     }
 
