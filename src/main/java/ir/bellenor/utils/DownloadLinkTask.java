@@ -74,8 +74,7 @@ public class DownloadLinkTask extends AsyncTask {
             httppost.setHeader("Connection", "Keep-Alive");
             httppost.setHeader("Accept-Language", "en-US,en");
             httppost.setHeader("Accept", "text/html,application/xhtml+xml,application/xml");
-            HttpResponse response = null;
-            response = httpclient.execute(httppost);
+            HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 sr=readStream(entity.getContent());

@@ -1,7 +1,6 @@
 package org.telegram.util;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,7 +83,6 @@ public class AppRater {
 	}
 
 	public static void showRateDialog(final Context context,final SharedPreferences.Editor editor) {
-		new Dialog(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// Not cancelable, so only the three buttons close the dialog.
 		builder.setMessage(LocaleController.getString("rate_txt", R.string.rate_txt))

@@ -33,7 +33,7 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	private String PicoResult(String url) {
+	private String postRequest(String url) {
 
 		String jsString = "";
 		HttpClient httpclient = new DefaultHttpClient();
@@ -88,7 +88,7 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 		String mContent = "";
 		try {
 			mContent = "";
-			String mLink = (String) params[0];
+			String mLink = params[0];
 			// The link must hold "/file/" followed by a hash and another '/'. For ".../file/abc/x"
 			// the script URL ends at "/file/" and the hash is "abc". With no '/' after the hash,
 			// substring throws and the result becomes "".
@@ -97,7 +97,7 @@ public class PicoTask extends AsyncTask<String, Integer, String> {
 			mHash = mHash.substring(0, mHash.indexOf("/"));
 			// The body of this POST is used as the URL of the second request, so an empty body
 			// means failure.
-			String mFirstPrg = PicoResult(mScriptUrl + "GenerateDownloadLink?fileId=" + mHash);
+			String mFirstPrg = postRequest(mScriptUrl + "GenerateDownloadLink?fileId=" + mHash);
 			if (mFirstPrg.equals("")) {
 				mContent = "";
 			} else {
